@@ -1,0 +1,55 @@
+package com.brineria.gameworks_payment_java.privacy;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.webkit.WebView;
+
+/**
+ * A WebView whose measured height is capped at mMaxHeight; the default of -1 means no cap.
+ */
+public class PrivacyWebView extends WebView {
+    private int mMaxHeight = -1;
+    private int mLastHeight = -1;
+    public PrivacyWebView(Context context) {
+        super(context);
+    }
+
+    public PrivacyWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PrivacyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setMaxHeight(int height) {
+        mMaxHeight = height;
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // These are the sizes from the previous pass, read before super.onMeasure overwrites them.
+        // On the first pass they are 0, so nothing is capped.
+        int measuredHeight = getMeasuredHeight();
+        int measuredWidth = getMeasuredWidth();
+        Log.d("PrivacyWebView", "measuredHeight:" + measuredHeight + ",mMaxHeight:" + mMaxHeight);
+
+        if (mMaxHeight > -1
+                && (
+                    measuredHeight > mMaxHeight
+                    ||
+                    mLastHeight > mMaxHeight
+                )
+        ) {
+            mLastHeight = mMaxHeight;
+            super.onMeasure(widthMeasureSpec,heightMeasureSpec);
+            // This must follow super.onMeasure, which sets its own dimension. It keeps the
+            // previous width.
+            setMeasuredDimension(measuredWidth, mMaxHeight);
+        } else {
+            super.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        }
+    }
+}
