@@ -249,7 +249,7 @@ public class PrivacyPolicyPopup {
             (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html"))
         ) {
             shouldReplace = true;
-            prefix = "file://android_asset/";
+            prefix = "file:///android_asset/";
         } else if (
             url.startsWith("file:///") &&
             (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html"))
