@@ -26,6 +26,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AdPluginExample {
     private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(100); // the rewarded video's outcome is decided on a background thread
         shadowOf(Looper.getMainLooper()).idle();
     }
