@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brineria.gameworks_adsdk.data.GWADLocalData;
-import com.brineria.gameworks_adsdk.gwadsdkcore.IGameworksADBannerListener;
 import com.brineria.gameworks_adsdk.gwadsdkcore.IGameworksADShowListener;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.banner.TPBanner;
@@ -140,13 +139,6 @@ public class GWADSDKTradplusTest {
     @Test
     public void bannerShowsOverTheActivityHidesAndMovesToTheTop() {
         GWADSDK_tradplus plugin = preloadedPlugin();
-        List<String> banner = new ArrayList<>();
-        plugin.setBannerListener(new IGameworksADBannerListener() {
-            @Override public void onBannerLoaded(String p) { banner.add("loaded"); }
-            @Override public void onBannerShow(String p) { banner.add("show"); }
-            @Override public void onBannerError(String e) { banner.add("error"); }
-            @Override public void onBannerClose(String p) { banner.add("close"); }
-        });
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout container = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         TPBanner tpBanner = (TPBanner) container.getChildAt(0);
