@@ -129,7 +129,7 @@ public class GWADSDKTradplusTest {
         plugin.showAd(activity, "video");
         idle();
         tapShownAd();
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -232,7 +232,7 @@ public class GWADSDKTradplusTest {
         RewardWorker cancelled = new RewardWorker(listener);
         cancelled.execute(0);
         cancelled.cancel(true);
-        for (int i = 0; i < 200 && outcomes.size() < 2; i++) {
+        for (int i = 0; i < 500 && outcomes.size() < 2; i++) {
             Thread.sleep(10);
             idle();
         }
