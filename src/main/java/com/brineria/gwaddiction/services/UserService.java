@@ -3,11 +3,11 @@ package com.brineria.gwaddiction.services;
 import android.content.Context;
 
 import com.brineria.gwaddiction.entity.RegisterResponseData;
+import com.brineria.gwjniutils.gwcoreutils.GWCoreUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,14 +51,9 @@ public class UserService {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
+                return RegisterResponseData.fromJson(GWCoreUtils.readText(in));
             }
-            return RegisterResponseData.fromJson(answer.toString("UTF-8"));
         } catch (IOException | JSONException e) {
             return null;
         } finally {

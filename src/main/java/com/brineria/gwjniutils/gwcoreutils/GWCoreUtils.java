@@ -26,14 +26,21 @@ public class GWCoreUtils {
      */
     public static String readTextFileFromAssets(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                text.write(buffer, 0, n);
-            }
-            return text.toString(StandardCharsets.UTF_8.name());
+            return readText(in);
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text.
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            text.write(buffer, 0, n);
+        }
+        return text.toString(StandardCharsets.UTF_8.name());
     }
 }
