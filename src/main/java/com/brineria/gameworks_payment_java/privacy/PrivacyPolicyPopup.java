@@ -354,6 +354,9 @@ public class PrivacyPolicyPopup {
                 // No dialog is shown for a finishing activity, since showing a window there can
                 // fail.
                 if (!m_Activity.isFinishing()) {
+                    // dispose() drops the dialog of an earlier answer, so a later show makes a new one.
+                    if (dialog == null)
+                        dialog = new MaterialDialog(m_Activity).setCanceledOnTouchOutside(false);
                     dialog.setTitle(finalTitle);
                     dialog.setContentView(addon);
                     dialog.setPositiveButton(finalConfirmText, new View.OnClickListener() {
@@ -379,8 +382,14 @@ public class PrivacyPolicyPopup {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // Nothing shows and nothing was agreed to, so the caller hears a deny and a later
+                // show may try again.
+                isShowing = false;
+                if (eventListener != null)
+                    eventListener.onDeny();
             }
         } else {
+            isShowing = false;
             if (eventListener != null)
                 eventListener.onConfirm();
         }
@@ -527,7 +536,7 @@ public class PrivacyPolicyPopup {
                 )
         );
 
-        lastHeight = Math.round(AdjustLP);
+        lastHeight = dpToPx(m_Activity, AdjustLP);
         int finalScreenHeight = screenHeight;
         float finalAdjustLP = AdjustLP;
         widget.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -540,7 +549,7 @@ public class PrivacyPolicyPopup {
                     // A height below the starting value is reset to the last accepted height. A
                     // height above half the display is clamped; any other height becomes
                     // lastHeight.
-                    if (vHeight < finalAdjustLP) {
+                    if (vHeight < dpToPx(m_Activity, finalAdjustLP)) {
                         v.setLayoutParams(
                                 new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,

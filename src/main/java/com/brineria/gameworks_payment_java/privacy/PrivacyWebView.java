@@ -30,8 +30,8 @@ public class PrivacyWebView extends WebView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These are the sizes from the previous pass, read before super.onMeasure overwrites them.
-        // On the first pass they are 0, so nothing is capped.
+        super.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        // These are the sizes of this pass, as super.onMeasure has just set them.
         int measuredHeight = getMeasuredHeight();
         int measuredWidth = getMeasuredWidth();
         Log.d("PrivacyWebView", "measuredHeight:" + measuredHeight + ",mMaxHeight:" + mMaxHeight);
@@ -44,12 +44,9 @@ public class PrivacyWebView extends WebView {
                 )
         ) {
             mLastHeight = mMaxHeight;
-            super.onMeasure(widthMeasureSpec,heightMeasureSpec);
-            // This must follow super.onMeasure, which sets its own dimension. It keeps the
-            // previous width.
+            // This must follow super.onMeasure, which sets its own dimension. It keeps this
+            // pass's width.
             setMeasuredDimension(measuredWidth, mMaxHeight);
-        } else {
-            super.onMeasure(widthMeasureSpec,heightMeasureSpec);
         }
     }
 }

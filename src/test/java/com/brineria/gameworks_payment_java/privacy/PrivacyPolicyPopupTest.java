@@ -133,6 +133,19 @@ public class PrivacyPolicyPopupTest {
     }
 
     @Test
+    public void onePopupShowsAgainAfterAnAnswerAndAfterAConfirmWithoutADialog() {
+        PrivacyPolicyPopup popup = show(false);
+        text("同意").performClick();
+        popup.show();
+        idle();
+        popup.show(true);
+        idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("confirm", "confirm"), answers);
+    }
+
+    @Test
     public void htmlTextShowsInAWebViewWithTheCustomTexts() {
         PrivacyPolicyPopup popup = new PrivacyPolicyPopup(activity);
         popup.setContentText(HTML);
@@ -197,5 +210,18 @@ public class PrivacyPolicyPopupTest {
         }
         assertNull(client.shouldInterceptRequest(view, request("https://example.com/privacy.txt")));
         assertNull(client.shouldInterceptRequest(view, request("file:///android_asset/missing.html")));
+    }
+
+    @Test
+    public void theWebViewIsCappedOnEveryPassAndTakesEachPassWidth() {
+        PrivacyWebView view = new PrivacyWebView(activity);
+        view.setMaxHeight(500);
+        for (int width : new int[]{300, 300, 400}) {
+            view.forceLayout();
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            assertEquals(width, view.getMeasuredWidth());
+            assertEquals(500, view.getMeasuredHeight());
+        }
     }
 }
