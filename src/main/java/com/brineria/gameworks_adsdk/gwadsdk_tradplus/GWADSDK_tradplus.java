@@ -152,13 +152,13 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         @Override
         public void onAdImpression(TPAdInfo tpAdInfo) {
             if (videoListener != null)
-                videoListener.onShowSuccess("tradeplus");
+                videoListener.onShowSuccess(getPluginName());
         }
 
         @Override
         public void onAdClicked(TPAdInfo tpAdInfo) {
             if (videoListener != null)
-                videoListener.onADClick("tradeplus");
+                videoListener.onADClick(getPluginName());
         }
 
         @Override
@@ -180,9 +180,9 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         public void onAdClosed(TPAdInfo tpAdInfo) {
             // Close is reported before complete, and availability is cleared last.
             if (videoListener != null)
-                videoListener.onADClose("tradeplus");
+                videoListener.onADClose(getPluginName());
             if (videoListener != null)
-                videoListener.onADComplete("tradeplus");
+                videoListener.onADComplete(getPluginName());
 
             instAdAvaliable = false;
         }
@@ -305,7 +305,7 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         // requested after any form closes.
         consentInformation.requestConsentInfoUpdate(currentActivity,params,()->{
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(currentActivity, formError -> {
-                if (consentInformation.canRequestAds()){
+                if (!isInitTradPlusSdk && consentInformation.canRequestAds()){
                     initTradPlusSdk(currentActivity);
                     isInitTradPlusSdk = true;
                 }
@@ -314,10 +314,12 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         });
 
         // This runs before the update above returns, so it relies on consent stored by an earlier
-        // session. The callback may then start the SDK as well.
+        // session. The callback then finds the SDK started and does not start it again.
         if (!isInitTradPlusSdk) {
-            if (consentInformation.canRequestAds())
+            if (consentInformation.canRequestAds()) {
                 initTradPlusSdk(currentActivity);
+                isInitTradPlusSdk = true;
+            }
         }
 
     }
@@ -441,9 +443,11 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         }
 
 //插屏广告加载初始化
-        mTpInterstitial = new TPInterstitial(activity, getInstSceneID(getPluginName()));
-        mTpInterstitial.setAdListener(interstitialAdListener);
-        mTpInterstitial.loadAd();
+        if (getPriority("inst") > 1) {
+            mTpInterstitial = new TPInterstitial(activity, getInstSceneID(getPluginName()));
+            mTpInterstitial.setAdListener(interstitialAdListener);
+            mTpInterstitial.loadAd();
+        }
 
         // 激励视频广告加载初始化
         mTpRewardAd = new TPReward(activity, getVideoSceneID(getPluginName()));
@@ -642,7 +646,7 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
                     g = Gravity.BOTTOM;
                 }
 
-                if (mTpBanner != null && mTpBanner.getClass().isAssignableFrom(FrameLayout.class)) {
+                if (mTpBanner != null && FrameLayout.class.isAssignableFrom(mTpBanner.getClass())) {
                     FrameLayout.LayoutParams avLayout = (FrameLayout.LayoutParams) mTpBanner.getLayoutParams();
                     avLayout.gravity = Gravity.CENTER_HORIZONTAL | g;
                     mTpBanner.setLayoutParams(avLayout);

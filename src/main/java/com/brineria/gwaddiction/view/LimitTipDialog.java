@@ -71,10 +71,9 @@ public class LimitTipDialog extends BaseDialog {
         dialogType = state;
         this.restrictType = restrictType;
         this.onResultListener = resultListener;
-        // Concatenating with "" turns a null title into the text "null", so the default title
-        // below only applies when an empty string is passed. The same holds for content.
-        this.title = "" + title;
-        this.content = "" + content;
+        // A null title or content is kept as "", so the default title below applies to it.
+        this.title = title == null ? "" : title;
+        this.content = content == null ? "" : content;
     }
 
     @Override

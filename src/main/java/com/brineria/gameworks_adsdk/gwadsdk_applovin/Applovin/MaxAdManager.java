@@ -51,6 +51,7 @@ import com.brineria.gameworks_adsdk.utils.GLog;
 import com.reyun.solar.engine.SolarEngineConfig;
 import com.reyun.solar.engine.SolarEngineManager;
 import com.reyun.solar.engine.infos.SEAdImpEventModel;
+import com.unity3d.player.UnityPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class MaxAdManager {
 
     public MaxAdManager()
     {
-        this(null);
+        this(UnityPlayer.currentActivity);
     }
 
     private MaxAdManager(Activity activity)
@@ -248,6 +249,7 @@ public class MaxAdManager {
             GLog.LogError("MaxSdk: Please setSdkKey first ");
             return;
         }
+        this.sdkKey = sdkKey;
 
         // This is set before the SDK finishes and before the callback below runs. It records that
         // initialization was requested, not that it completed.
@@ -854,11 +856,16 @@ public class MaxAdManager {
                 return;
             }
 
-            // Remove the ad view from its parent first
+            // Remove the ad view from its parent first, and that parent, made for it in
+            // createAdView, from the content view
             final ViewParent viewParent = adView.getParent();
             if ( viewParent instanceof ViewGroup )
             {
                 ( (ViewGroup) viewParent ).removeView( adView );
+                if ( viewParent.getParent() instanceof ViewGroup )
+                {
+                    ( (ViewGroup) viewParent.getParent() ).removeView( (View) viewParent );
+                }
             }
 
             // Stop loading and clean up ad view
