@@ -10,7 +10,6 @@ import android.webkit.WebView;
  */
 public class PrivacyWebView extends WebView {
     private int mMaxHeight = -1;
-    private int mLastHeight = -1;
     public PrivacyWebView(Context context) {
         super(context);
     }
@@ -36,14 +35,7 @@ public class PrivacyWebView extends WebView {
         int measuredWidth = getMeasuredWidth();
         Log.d("PrivacyWebView", "measuredHeight:" + measuredHeight + ",mMaxHeight:" + mMaxHeight);
 
-        if (mMaxHeight > -1
-                && (
-                    measuredHeight > mMaxHeight
-                    ||
-                    mLastHeight > mMaxHeight
-                )
-        ) {
-            mLastHeight = mMaxHeight;
+        if (mMaxHeight > -1 && measuredHeight > mMaxHeight) {
             // This must follow super.onMeasure, which sets its own dimension. It keeps this
             // pass's width.
             setMeasuredDimension(measuredWidth, mMaxHeight);
