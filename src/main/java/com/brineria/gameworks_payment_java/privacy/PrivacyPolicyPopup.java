@@ -144,7 +144,7 @@ public class PrivacyPolicyPopup {
                             eventListener.onDeny();
                         PrivacyPolicyPopup.this.dispose();
                     }
-                });;
+                });
     }
 
     public void setEventListener(IPrivacyDialogEventListener listener) {
@@ -194,10 +194,10 @@ public class PrivacyPolicyPopup {
         // Concatenation turns a null text into the string "null", so the Content is always valid
         // and never holds null.
         content = content + "";
-        Content tcontent = new Content();
-        tcontent.isValid = true;
-        tcontent.result = content;
-        doShow(tcontent, force);
+        Content textContent = new Content();
+        textContent.isValid = true;
+        textContent.result = content;
+        doShow(textContent, force);
     }
 
     /**
@@ -281,11 +281,11 @@ public class PrivacyPolicyPopup {
         return url;
     }
 
-    private String lastUrl = "";
+    private String lastContent = "";
     private View addon = null;
 
-    private String lastCT = "";
-    private String lastDT = "";
+    private String lastConfirmText = "";
+    private String lastDenyText = "";
     private int lastHeight = 0;
     /**
      * isShowing is set before any check, so a second call while the dialog is being built returns
@@ -320,8 +320,8 @@ public class PrivacyPolicyPopup {
 
         // Kept so refreshDialog(false) can restore the button labels after the user returns from a
         // followed link.
-        lastCT = ConfirmText;
-        lastDT = DenyText;
+        lastConfirmText = ConfirmText;
+        lastDenyText = DenyText;
 
         // If the content is invalid, or this version is already confirmed and force is false,
         // onConfirm fires without any UI.
@@ -340,10 +340,10 @@ public class PrivacyPolicyPopup {
                 addon =
                     null;
                 if (isHtml) {
-                    lastUrl = content.result;
+                    lastContent = content.result;
                     addon = newWebview();
                 } else {
-                    lastUrl = content.result;
+                    lastContent = content.result;
                     TextView tv = new TextView(m_Activity);
                     tv.setLinksClickable(true);
 
@@ -411,17 +411,15 @@ public class PrivacyPolicyPopup {
 
         isShowing = false;
         addon = null;
-        lastUrl = "";
-        lastCT = "";
-        lastDT = "";
+        lastContent = "";
+        lastConfirmText = "";
+        lastDenyText = "";
     }
 
     public float getMaxDp() {
-        DisplayMetrics dm = new DisplayMetrics();
         int screenHeight = getScreenHeight(m_Activity);
 
-        float maxVHeightDp = pxToDp(m_Activity, (float) screenHeight);
-        return maxVHeightDp;
+        return pxToDp(m_Activity, screenHeight);
     }
 
     /**
@@ -520,36 +518,36 @@ public class PrivacyPolicyPopup {
 
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
-        float AdjustLP = .0f;
+        float startHeightDp = .0f;
         if (Utility.isLandscape(m_Activity)) {
             // In landscape, 32 dp is taken off but the result is never below 32 dp. A 1080 px
             // window at density 3 is 360 dp, giving 360 / 4 - 32 = 58. A 200 dp window gives 18,
             // which is raised to 32.
-            AdjustLP = Math.max(((this.getMaxDp() / 4.0f) - 32.0f), 32.0f);
+            startHeightDp = Math.max(((this.getMaxDp() / 4.0f) - 32.0f), 32.0f);
         } else {
-            AdjustLP = this.getMaxDp() / 4.0f;
+            startHeightDp = this.getMaxDp() / 4.0f;
         }
         widget.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        dpToPx(m_Activity,AdjustLP)
+                        dpToPx(m_Activity,startHeightDp)
                 )
         );
 
-        lastHeight = dpToPx(m_Activity, AdjustLP);
+        lastHeight = dpToPx(m_Activity, startHeightDp);
         int finalScreenHeight = screenHeight;
-        float finalAdjustLP = AdjustLP;
+        float finalStartHeightDp = startHeightDp;
         widget.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (m_Activity != null && !m_Activity.isDestroyed()) {
                     int vHeight = v.getHeight();
-                    int maxHeight = (int) finalScreenHeight / 2;
+                    int maxHeight = finalScreenHeight / 2;
                     GLog.Log(String.format(Locale.getDefault(), "height:%d, maxHeight:%d", vHeight, maxHeight));
                     // A height below the starting value is reset to the last accepted height. A
                     // height above half the display is clamped; any other height becomes
                     // lastHeight.
-                    if (vHeight < dpToPx(m_Activity, finalAdjustLP)) {
+                    if (vHeight < dpToPx(m_Activity, finalStartHeightDp)) {
                         v.setLayoutParams(
                                 new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -577,12 +575,12 @@ public class PrivacyPolicyPopup {
         // shouldInterceptRequest.
         widget.loadDataWithBaseURL(
                 "file:///android_asset",
-                lastUrl,
+                lastContent,
                 "text/html",
                 "utf-8",
                 null
         );
-        return (WebView)widget;
+        return widget;
     }
 
     /**
@@ -609,7 +607,7 @@ public class PrivacyPolicyPopup {
 
                                 refreshDialog(false);
                             } else if (addon instanceof TextView) {
-                                ((TextView)addon).setText(fromHTML(lastUrl));
+                                ((TextView)addon).setText(fromHTML(lastContent));
                                 refreshDialog(false);
                             }
                         }
@@ -619,8 +617,8 @@ public class PrivacyPolicyPopup {
                     // not shift.
                     negativeButton.setVisibility(View.INVISIBLE);
                 } else {
-                    positiveButton.setText(lastCT);
-                    negativeButton.setText(lastDT);
+                    positiveButton.setText(lastConfirmText);
+                    negativeButton.setText(lastDenyText);
                     positiveButton.setVisibility(View.VISIBLE);
                     negativeButton.setVisibility(View.VISIBLE);
 
@@ -703,8 +701,8 @@ public class PrivacyPolicyPopup {
      * The version code is stored with the answer, so an app update with a new version code asks
      * again. A deny stores false, so the dialog reappears on the next show.
      */
-    private void setConfirm(Activity activity, boolean y){
-        GlobalPreferences.put(activity, KEY_PRIVACY_CONFIRM, y);
+    private void setConfirm(Activity activity, boolean confirmed){
+        GlobalPreferences.put(activity, KEY_PRIVACY_CONFIRM, confirmed);
         GlobalPreferences.put(activity, KEY_LAST_VER, Utility.getVersionCode(activity));
     }
 
@@ -713,10 +711,9 @@ public class PrivacyPolicyPopup {
      * missing version reads as 0.
      */
     public static boolean isConfirmed(Activity activity){
-        boolean y = GlobalPreferences.getBoolean(activity, KEY_PRIVACY_CONFIRM, false);
+        boolean confirmed = GlobalPreferences.getBoolean(activity, KEY_PRIVACY_CONFIRM, false);
         boolean updated =  GlobalPreferences.getInt(activity, KEY_LAST_VER, 0) == Utility.getVersionCode(activity);
-        boolean value =  y && updated;
-        return value;
+        return confirmed && updated;
     }
 
 
