@@ -105,9 +105,9 @@ public class GameMainActivity extends UnityPlayerActivity implements IGameComman
                 loadTpSplashAd();
             }
         });
-        Map<String, Object> localMap = new HashMap<>();
-        localMap.put("Admob_Direction", 2);
-        tpSplash.setCustomParams(localMap);
+        Map<String, Object> customParams = new HashMap<>();
+        customParams.put("Admob_Direction", 2);
+        tpSplash.setCustomParams(customParams);
         tpSplash.loadAd(adContainer);
     }
 

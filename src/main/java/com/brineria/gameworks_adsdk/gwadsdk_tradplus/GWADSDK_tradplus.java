@@ -1,6 +1,7 @@
 package com.brineria.gameworks_adsdk.gwadsdk_tradplus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -295,7 +296,7 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         isInitialized = true;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         // Restores the revenue remainder so the 0.01 threshold counts across sessions.
-        sp = activity.getSharedPreferences("DeeeerSimulator",0);
+        sp = activity.getSharedPreferences("DeeeerSimulator", Context.MODE_PRIVATE);
         totalRevenue = sp.getFloat("totalRevenue",0);
         editor = sp.edit();
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
@@ -537,20 +538,20 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
             gravity = Gravity.TOP;
         }
 
-        DisplayMetrics m = currentActivity.getResources().getDisplayMetrics();
-        int width = m.widthPixels;
+        DisplayMetrics metrics = currentActivity.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
 
         // The banner takes full width and 1/6.4 of the screen height, for example 1920 px tall
         // gives 300 px.
-        int height = (int) (m.heightPixels / 6.4f);
+        int height = (int) (metrics.heightPixels / 6.4f);
 
         mBannerContainer = new FrameLayout(currentActivity);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(width, height);
-        params2.gravity = Gravity.CENTER_HORIZONTAL | gravity;
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(width, height);
+        containerParams.gravity = Gravity.CENTER_HORIZONTAL | gravity;
 
         // The container's layout params are these FrameLayout params, which setBannerLayoutGravity
         // later edits.
-        GWADBannerManager.GetInstance().addViewToRoot(currentActivity, mBannerContainer, params2);
+        GWADBannerManager.GetInstance().addViewToRoot(currentActivity, mBannerContainer, containerParams);
 
         mTpBanner = new TPBanner(currentActivity);
         mBannerContainer.addView(mTpBanner);
@@ -796,9 +797,9 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         String ad_source = tpAdInfo.adSourceName;
         // eCPM is revenue per thousand impressions, so one impression earns ecpm/1000. For example
         // "2.5" gives 0.0025. A null or non-numeric ecpm throws NumberFormatException.
-        float result = Float.parseFloat(tpAdInfo.ecpm)/1000;
+        float revenue = Float.parseFloat(tpAdInfo.ecpm)/1000;
         // accumulated revenue is persisted; a Singular event fires each time it passes 0.01
-        totalRevenue += result;
+        totalRevenue += revenue;
         // At most one event fires per impression. Adding 0.035 to 0 fires once and carries 0.025
         // forward.
         if (totalRevenue > 0.01f) {
@@ -812,10 +813,10 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         Bundle bundle = new Bundle();
         bundle.putString("ad_platform", "Tradplus");
         bundle.putString("ad_source", ad_source);
-        bundle.putDouble("value", result);
+        bundle.putDouble("value", revenue);
         bundle.putString("currency", "USD");
         mFirebaseAnalytics.logEvent("ad_impression", bundle);
-        SingularAdData ad_data = new SingularAdData("Tradplus","USD",result);
+        SingularAdData ad_data = new SingularAdData("Tradplus","USD",revenue);
         Singular.adRevenue(ad_data);
 
     }
