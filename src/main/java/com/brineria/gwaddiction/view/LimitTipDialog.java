@@ -222,17 +222,17 @@ public class LimitTipDialog extends BaseDialog {
                             if(accountType == 0){
                                 accountType = UserService.getUserTypeByAge(responseData.getAge());
                             }
-                            String atname = "";
+                            String accountTypeName = "";
                             if(accountType == 0){
-                                atname = "未认证用户";
+                                accountTypeName = "未认证用户";
                             }else if(accountType == 1){
-                                atname = "8岁以下未成年用户";
+                                accountTypeName = "8岁以下未成年用户";
                             }else if(accountType == 2){
-                                atname = "16岁以下未成年用户";
+                                accountTypeName = "16岁以下未成年用户";
                             }else if(accountType == 3){
-                                atname = "18岁以下未成年用户";
+                                accountTypeName = "18岁以下未成年用户";
                             }else if(accountType == 4){
-                                atname = "成年人用户";
+                                accountTypeName = "成年人用户";
                             }
 
                             AntiAddictionCore.getInstance().resetUserInfo(
@@ -240,11 +240,11 @@ public class LimitTipDialog extends BaseDialog {
                                     responseData.getAccountType(),
                                     responseData.getAge());
 
-                            String finalAtname = atname;
+                            String finalAccountTypeName = accountTypeName;
                             AntiAddictionPlatform.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(getContext(),"实名认证成功，\n当前帐号为" + finalAtname);
+                                    showToast(getContext(),"实名认证成功，\n当前帐号为" + finalAccountTypeName);
                                 }
                             });
 
@@ -365,20 +365,20 @@ public class LimitTipDialog extends BaseDialog {
         tv_content.setTextColor(Color.parseColor("#2b2b2b"));
         tv_real_tip.setTextColor(Color.parseColor("#2b2b2b"));
 
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(UnitUtils.dpToPx(getContext(), 2));
-        drawable.setColor(Color.parseColor("#5767c3"));
+        GradientDrawable confirmDrawable = new GradientDrawable();
+        confirmDrawable.setCornerRadius(UnitUtils.dpToPx(getContext(), 2));
+        confirmDrawable.setColor(Color.parseColor("#5767c3"));
 
-        bt_tip_confirm.setBackground(drawable);
+        bt_tip_confirm.setBackground(confirmDrawable);
         bt_tip_confirm.setTextColor(Color.parseColor("#ffffff"));
 
-        GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setCornerRadius(UnitUtils.dpToPx(getContext(), 2));
-        drawable2.setStroke(UnitUtils.dpToPx(getContext(), 1), Color.parseColor("#5767c3"));
-        drawable2.setColor(Color.parseColor("#ffffff"));
+        GradientDrawable quitDrawable = new GradientDrawable();
+        quitDrawable.setCornerRadius(UnitUtils.dpToPx(getContext(), 2));
+        quitDrawable.setStroke(UnitUtils.dpToPx(getContext(), 1), Color.parseColor("#5767c3"));
+        quitDrawable.setColor(Color.parseColor("#ffffff"));
 
         bt_tip_quit.setTextColor(Color.parseColor("#5767c3"));
-        bt_tip_quit.setBackground(drawable2);
+        bt_tip_quit.setBackground(quitDrawable);
 
         Window window = getWindow();
         if(window != null){
@@ -400,9 +400,9 @@ public class LimitTipDialog extends BaseDialog {
             }
             width = width * 90;
 
-            ViewGroup.LayoutParams p = ll_container.getLayoutParams();
-            p.width = width;
-            ll_container.setLayoutParams(p);
+            ViewGroup.LayoutParams containerParams = ll_container.getLayoutParams();
+            containerParams.width = width;
+            ll_container.setLayoutParams(containerParams);
         }
     }
 
@@ -503,17 +503,17 @@ public class LimitTipDialog extends BaseDialog {
                                 accountType = UserService.getUserTypeByAge(responseData.getAge());
                             }
 
-                            String atname = "";
+                            String accountTypeName = "";
                             if(accountType == 0){
-                                atname = "未认证用户";
+                                accountTypeName = "未认证用户";
                             }else if(accountType == 1){
-                                atname = "8岁以下未成年用户";
+                                accountTypeName = "8岁以下未成年用户";
                             }else if(accountType == 2){
-                                atname = "16岁以下未成年用户";
+                                accountTypeName = "16岁以下未成年用户";
                             }else if(accountType == 3){
-                                atname = "18岁以下未成年用户";
+                                accountTypeName = "18岁以下未成年用户";
                             }else if(accountType == 4){
-                                atname = "成年人用户";
+                                accountTypeName = "成年人用户";
                             }
 
                             // The saved info and the server time are updated before resetUserInfo,
@@ -525,11 +525,11 @@ public class LimitTipDialog extends BaseDialog {
                                     responseData.getToken(),
                                     responseData.getAccountType(),
                                     responseData.getAge());
-                            String finalAtname = atname;
+                            String finalAccountTypeName = accountTypeName;
                             AntiAddictionPlatform.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(),"实名认证成功，\n当前帐号为" + finalAtname,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(),"实名认证成功，\n当前帐号为" + finalAccountTypeName,Toast.LENGTH_SHORT).show();
                                 }
                             });
 
