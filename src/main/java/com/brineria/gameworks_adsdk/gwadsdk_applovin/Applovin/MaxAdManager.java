@@ -95,7 +95,7 @@ public class MaxAdManager {
     private String AMAZON_VIDEO_INTER_SLOT_ID = "YOUR_AMAZON_VIDEO_INTER_SLOT_ID";
     private String AMAZON_VIDEO_REWARDED_SLOT_ID = "YOUR_AMAZON_VIDEO_REWARDED_SLOT_ID";
     private String AMAZON_BANNER_SLOT_ID = "YOUR_AMAZON_BANNER_SLOT_ID";
-    private String Appkey="YOUR_SOLAR_ENGINE_APP_KEY";
+    private String SOLAR_ENGINE_APP_KEY="YOUR_SOLAR_ENGINE_APP_KEY";
 
     // For Initialize
     private final AtomicBoolean isInitialized = new AtomicBoolean( false );
@@ -233,7 +233,7 @@ public class MaxAdManager {
 
         // SolarEngine is only pre-initialized here. Its full initialization runs in the AppLovin
         // init callback.
-        SolarEngineManager.getInstance().preInit(activity, Appkey);
+        SolarEngineManager.getInstance().preInit(activity, SOLAR_ENGINE_APP_KEY);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
     }
 
@@ -279,7 +279,7 @@ public class MaxAdManager {
             SolarEngineConfig config = new SolarEngineConfig.Builder().isDebugModel(false).build();
 
             // init 回调.
-            SolarEngineManager.getInstance().initialize(activity,Appkey, config,code -> {});
+            SolarEngineManager.getInstance().initialize(activity,SOLAR_ENGINE_APP_KEY, config,code -> {});
 
 
             // Amazon registration runs only after AppLovin reports itself initialized.
@@ -920,9 +920,9 @@ public class MaxAdManager {
         if(isRewardFirstLoad)
         {
             isRewardFirstLoad = false;
-            final DTBAdSize.DTBVideo dtbInterstitialAd = new DTBAdSize.DTBVideo( 480, 320, AMAZON_VIDEO_REWARDED_SLOT_ID );
+            final DTBAdSize.DTBVideo dtbRewardedAd = new DTBAdSize.DTBVideo( 480, 320, AMAZON_VIDEO_REWARDED_SLOT_ID );
             final DTBAdRequest request = new DTBAdRequest();
-            request.setSizes(dtbInterstitialAd);
+            request.setSizes(dtbRewardedAd);
             // As with interstitials, the rewarded load waits for Amazon's answer, and the answer
             // is attached first.
             request.loadAd(new DTBAdCallback() {
@@ -1073,8 +1073,8 @@ public class MaxAdManager {
             // Only formats whose label is a key here are sent to SolarEngine, and any other label
             // is skipped without notice. Firebase above still logs every impression.
             if(reyunAdFormatMap.containsKey(adFormat)){
-                int fAdFormat = reyunAdFormatMap.get(adFormat);
-                adImpEventModel = new SEAdImpEventModel(adSource,"max",fAdFormat,"",adUnitId,value,"USD",true,null);
+                int solarEngineAdFormat = reyunAdFormatMap.get(adFormat);
+                adImpEventModel = new SEAdImpEventModel(adSource,"max",solarEngineAdFormat,"",adUnitId,value,"USD",true,null);
                 SolarEngineManager.getInstance().trackAdImpression(adImpEventModel);
             }
 
