@@ -527,16 +527,16 @@ public class PrivacyPolicyPopup {
         } else {
             startHeightDp = this.getMaxDp() / 4.0f;
         }
+        int startHeightPx = dpToPx(m_Activity, startHeightDp);
         widget.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        dpToPx(m_Activity,startHeightDp)
+                        startHeightPx
                 )
         );
 
-        lastHeight = dpToPx(m_Activity, startHeightDp);
+        lastHeight = startHeightPx;
         int finalScreenHeight = screenHeight;
-        float finalStartHeightDp = startHeightDp;
         widget.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -547,7 +547,7 @@ public class PrivacyPolicyPopup {
                     // A height below the starting value is reset to the last accepted height. A
                     // height above half the display is clamped; any other height becomes
                     // lastHeight.
-                    if (vHeight < dpToPx(m_Activity, finalStartHeightDp)) {
+                    if (vHeight < startHeightPx) {
                         v.setLayoutParams(
                                 new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
